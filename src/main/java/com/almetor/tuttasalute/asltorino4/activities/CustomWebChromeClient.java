@@ -47,13 +47,19 @@ public class CustomWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onCreateWindow(WebView webview, boolean isDialog, boolean isUserGesture, Message message) {
 		String url = webview.getHitTestResult().getExtra();
-		webview.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		// una finestra aperta da script, senza link toccato, non ha url
+		if (url != null) {
+			webview.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
 		return false;
 	}
 
 	@Override
 	public void onCloseWindow(WebView window) {
-		mWebViewContent.removeViewAt(mWebViewContent.getChildCount() - 1);
+		// il primo figlio è la WebView principale: si chiude solo una finestra aggiunta dopo
+		if (mWebViewContent.getChildCount() > 1) {
+			mWebViewContent.removeViewAt(mWebViewContent.getChildCount() - 1);
+		}
 	}
 
 	@Override

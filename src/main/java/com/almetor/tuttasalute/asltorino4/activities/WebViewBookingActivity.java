@@ -73,7 +73,8 @@ public class WebViewBookingActivity extends AppCompatActivity {
         loadUrl(bookingUrl);
 
         mWebView.setOnKeyListener((v, keyCode, event) -> {
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+            // il listener riceve pressione e rilascio: si torna indietro solo alla pressione
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                 mWebView.goBack();
                 return true;
             }

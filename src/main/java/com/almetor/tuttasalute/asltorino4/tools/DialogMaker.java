@@ -57,8 +57,8 @@ public class DialogMaker {
 			buttonYesString = context.getResources().getString(R.string.ok);
 			buttonNoString = context.getResources().getString(R.string.cancel);
 		} else {
-			// CONFIRM, and any other type, leaves both labels empty.
-			buttonYesString = "";
+			// CONFIRM mostra solo il pulsante di conferma: l'etichetta vuota nasconde il negativo.
+			buttonYesString = context.getResources().getString(R.string.ok);
 			buttonNoString = "";
 		}
 
@@ -81,7 +81,7 @@ public class DialogMaker {
 				}
 			});
 		}
-		// The negative button is always added, whatever dialogParam is.
+		// The negative button is always added, whatever dialogParam is; with an empty label it stays hidden.
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonNoString, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

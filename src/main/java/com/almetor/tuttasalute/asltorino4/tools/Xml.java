@@ -68,6 +68,8 @@ public class Xml {
 					       // next() and do not search.
 					       if (sNameTag!=null && sNameTag.equalsIgnoreCase(entryName)) {
 						        // sono all'interno del tag entry
+						        key = null;
+						        value = null;
 						        type = xpp.next();
 						        // type dovrebbe essere un tag
 						        sNameTag = xpp.getName();
@@ -94,8 +96,7 @@ public class Xml {
 							       type = xpp.next();
 						        }
 
-						        // key and value are not cleared between entries, so an entry
-						        // missing one of them reuses the one left from an earlier entry.
+						        // An entry missing its key or its value is skipped.
 						        if (key != null && value != null) {
 							         switch (key) {
 							            case "url":
@@ -132,6 +133,8 @@ public class Xml {
 			   // Parsing stops at the first error; values stored before it stay in ProjectData.
 			   e.printStackTrace();
 			   Log.e(TAG, "Xml::getProjectData() error: "+e.getMessage());
+		   } finally {
+			   xpp.close();
 		   }
 	   }
 
@@ -161,6 +164,8 @@ public class Xml {
 					   String sNameTag = xpp.getName();
 					   if (sNameTag!=null && sNameTag.equalsIgnoreCase(entryName)) {
 						   // sono all'interno del tag entry
+						   key = null;
+						   value = null;
 						   type = xpp.next();
 						   // type dovrebbe essere un tag
 						   sNameTag = xpp.getName();
@@ -194,6 +199,8 @@ public class Xml {
 		   } catch (XmlPullParserException | IOException e) {
 			   e.printStackTrace();
 			   Log.e(TAG, "Xml::getDefaultParametersMap() error: "+e.getMessage());
+		   } finally {
+			   xpp.close();
 		   }
 
 		   // After a parse error, the map holds only the pairs read before the failure.

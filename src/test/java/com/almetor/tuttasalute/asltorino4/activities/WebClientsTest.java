@@ -3,6 +3,7 @@ package com.almetor.tuttasalute.asltorino4.activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class WebClientsTest {
 
 	@Test
 	public void windowOpenViewsTheLinkInAnotherApp() {
+		// finestra aperta da script: nessun link toccato, nessun url
+		shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+		assertFalse(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, false, null));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://altro.example.org/"));
 		shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, null);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -101,12 +106,10 @@ public class WebClientsTest {
 	}
 
 	@Test
-	public void windowCloseRemovesTheLastView() {
+	public void windowCloseKeepsTheMainWebView() {
 		RelativeLayout content = activity.findViewById(R.id.rl_webview_content);
-		int before = content.getChildCount();
 		shadowOf(webView).getWebChromeClient().onCloseWindow(webView);
-		assertEquals(before - 1, content.getChildCount());
-		assertEquals(-1, content.indexOfChild(webView));
+		assertEquals(0, content.indexOfChild(webView));
 	}
 
 	private static void clickAndIdle(AlertDialog dialog, int button) {

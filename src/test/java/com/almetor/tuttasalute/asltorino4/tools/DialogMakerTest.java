@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.almetor.tuttasalute.asltorino4.R;
 import com.almetor.tuttasalute.asltorino4.enums.DialogType;
@@ -53,6 +54,10 @@ public class DialogMakerTest {
 		assertEquals(activity.getString(R.string.cancel), okCancel.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		click(okCancel, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("negative", pressed);
+		AlertDialog confirm = showDouble(DialogType.CONFIRM, null);
+		assertEquals(activity.getString(R.string.ok), confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals(View.VISIBLE, confirm.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		assertEquals(View.GONE, confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 	}
 
 	@Test

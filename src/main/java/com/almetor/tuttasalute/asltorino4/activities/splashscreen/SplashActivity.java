@@ -22,6 +22,8 @@ import java.util.List;
  *
  */
 public class SplashActivity extends AppCompatActivity {
+	private final Handler mHandler = new Handler();
+
 	/**
 	 * {@inheritDoc}
 	 *
@@ -38,8 +40,8 @@ public class SplashActivity extends AppCompatActivity {
 		CustomTypefaceSpan.setCustomTypeFace(this, this.getResources().getString(R.string.app_name), "Amaranth-Bold.ttf", "Amaranth-BoldItalic.ttf", 3, tvLabelAppName);
 
 		// A Handler made with no Looper posts to the current thread, which is the main thread
-		// here.
-		new Handler().postDelayed(
+		// here; onDestroy removes the task if the splash closes first.
+		mHandler.postDelayed(
 				() -> {
 					// Permissions are checked when the delay ends, not when the activity is
 					// created.
@@ -49,5 +51,12 @@ public class SplashActivity extends AppCompatActivity {
 					finish();
 				},
 				SPLASH_TIME_OUT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// rotazione o Back durante l'attesa: la schermata successiva non va aperta
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -71,6 +72,14 @@ public class SplashActivityTest {
 
 		Intent next = afterSplash(splash);
 		assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void splashClosedDuringDelayOpensNothing() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(SPLASH_TIME_OUT));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	private static Intent afterSplash(SplashActivity splash) {
