@@ -104,7 +104,7 @@ public class WebViewBookingActivity extends AppCompatActivity {
                         getResources().getString(R.string.close),
                         new IAlertDialogListener() {
                             @Override
-                            public void onSingleButtonPressed(AlertDialog alertDialog, String tipe) {
+                            public void onSingleButtonPressed(AlertDialog alertDialog, String buttonName) {
                                 alertDialog.dismiss();
                                 WebViewBookingActivity.this.finish();
                             }

@@ -37,8 +37,8 @@ public interface IAlertDialogListener {
 	 * It is called when single button is pressed
 	 *
 	 * @param alertDialog    The alert dialog object created in the AlertDialog Builder.
-	 * @param negativeButtonName The single button name
+	 * @param buttonName The single button name
 	 */
-	void onSingleButtonPressed(AlertDialog alertDialog, String negativeButtonName);
+	void onSingleButtonPressed(AlertDialog alertDialog, String buttonName);
 
 }

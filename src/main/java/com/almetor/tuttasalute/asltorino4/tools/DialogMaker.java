@@ -45,7 +45,7 @@ public class DialogMaker {
 		alertDialog.setCancelable(false);
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(text);
-		alertDialog.setIcon(setDialogIcon(dialogIcon));
+		alertDialog.setIcon(getDialogIcon(dialogIcon));
 
 		final String buttonYesString;
 		final String buttonNoString;
@@ -111,22 +111,22 @@ public class DialogMaker {
 		alertDialog.setCancelable(false);
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(text);
-		alertDialog.setIcon(setDialogIcon(dialogIcon));
+		alertDialog.setIcon(getDialogIcon(dialogIcon));
 
-		final String mButtonLabel;
+		final String buttonLabel;
 		// A null or empty buttonText falls back to the localized OK label.
 		if (buttonText != null && !buttonText.isEmpty()) {
-			mButtonLabel = buttonText;
+			buttonLabel = buttonText;
 		} else {
-			mButtonLabel = context.getResources().getString(R.string.ok);
+			buttonLabel = context.getResources().getString(R.string.ok);
 		}
 
 		// Uses the neutral slot, so only onSingleButtonPressed is called and it receives the label
 		// shown on the button.
-		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, mButtonLabel, new DialogInterface.OnClickListener() {
+		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, buttonLabel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				iAlertDialogListener.onSingleButtonPressed(alertDialog, mButtonLabel);
+				iAlertDialogListener.onSingleButtonPressed(alertDialog, buttonLabel);
 			}
 		});
 
@@ -140,7 +140,7 @@ public class DialogMaker {
 	 * @param pIconType Type of icon
 	 * @return resource id of icon
 	 */
-	private static int setDialogIcon(IconType pIconType) {
+	private static int getDialogIcon(IconType pIconType) {
 		// Starts with the information icon, so any unmatched type shows the information icon.
 		int resIdIcon = R.drawable.ic_information;
 		switch (pIconType) {

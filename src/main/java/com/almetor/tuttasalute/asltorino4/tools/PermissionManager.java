@@ -110,13 +110,13 @@ public class PermissionManager {
 	/**
 	 * Ritorna true se il permesso è concesso.
 	 * @param context the context
-	 * @param userKey the permission {@link String}.
+	 * @param permission the permission {@link String}.
 	 * @return true se il permesso è concesso.
 	 */
-	public static boolean hasPermission(Context context, String userKey) {
+	public static boolean hasPermission(Context context, String permission) {
 		// Uses checkCallingOrSelfPermission, not the ContextCompat.checkSelfPermission used by
 		// retrievePermissionDeniedList.
-		return (context.checkCallingOrSelfPermission(userKey) == PackageManager.PERMISSION_GRANTED);
+		return (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
 	}
 
 	/**

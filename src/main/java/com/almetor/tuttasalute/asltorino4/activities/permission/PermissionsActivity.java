@@ -93,10 +93,10 @@ public class PermissionsActivity extends AppCompatActivity {
 			} else {
 				// Indefinite, so the message stays until the user presses the action.
 				Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.permission_require_message, Snackbar.LENGTH_INDEFINITE);
-				final TextView snackbar_action = snackbar.getView().findViewById(R.id.snackbar_text);
+				final TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
 				// Raises the Snackbar's default line limit so the longer permission message is not
 				// cut off.
-				snackbar_action.setMaxLines(MAX_SNACKBAR_LINES);
+				snackbarText.setMaxLines(MAX_SNACKBAR_LINES);
 				snackbar.setAction(R.string.ok, view -> {
 					snackbar.dismiss();
 					// Only the first permission still denied opens a dialog; the break stops one
