@@ -36,7 +36,7 @@ public class WebViewBookingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_booking);
         webViewContent = findViewById(R.id.rl_webview_content);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_webview);
+        mProgressBar = findViewById(R.id.pb_webview);
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
@@ -88,8 +88,7 @@ public class WebViewBookingActivity extends AppCompatActivity {
      */
     private void loadUrl(String url) {
         if (url != null && !url.isEmpty()) {
-            WebAppInterface wai = new WebAppInterface(mContext);
-            mWebView.addJavascriptInterface(wai, "Android");
+            mWebView.addJavascriptInterface(new WebAppInterface(mContext), "Android");
             mWebView.clearCache(true);
             mWebView.clearHistory();
             clearCookies();

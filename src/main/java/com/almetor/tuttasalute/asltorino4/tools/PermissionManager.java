@@ -62,8 +62,7 @@ public class PermissionManager {
 			// Copied into an ArrayList because Arrays.asList is fixed-size, and the caller removes
 			// entries through its iterator. An app that requests no permissions has a null array
 			// here; that call throws, and the catch returns an empty list.
-			List<String> result = new ArrayList<>(Arrays.asList(info.requestedPermissions));
-			return result;
+			return new ArrayList<>(Arrays.asList(info.requestedPermissions));
 		} catch (Exception e) {
 			Log.e(TAG, "Error retrieving permissions", e);
 			return new ArrayList<>();

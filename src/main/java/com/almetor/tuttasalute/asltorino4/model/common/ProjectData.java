@@ -99,7 +99,6 @@ public class ProjectData {
       String classname;
       String versionClassname;
       String typereq;
-      String param_num1_client;
       String param_num2_project;
 
       // String.concat throws on a null argument, so any unset field ends in the catch and gives
@@ -109,15 +108,14 @@ public class ProjectData {
          if (ProjectData.instance != null) {
             url = ProjectData.instance.url;
             servletName = ProjectData.instance.servletName;
+            // num1) tipo di richiesta
             typereq = "typereq=".concat(ProjectData.instance.typereq);
             classname = "classname=".concat(ProjectData.instance.classname);
             versionClassname = "classname=".concat(ProjectData.instance.versionClassname);
-            // num1) tipo di richiesta
-            param_num1_client = typereq;
             // num2) per le chiamate 1 e 52 uso la versionClassname al posto della classname
             param_num2_project = (requestNumber == 1 || requestNumber == 52) ? versionClassname : classname;
             // devo concatenare tutto nella stringa url
-            url = url.concat("/").concat(servletName).concat("?").concat(param_num1_client)
+            url = url.concat("/").concat(servletName).concat("?").concat(typereq)
                   .concat("&").concat(param_num2_project)
                   .concat("&requestnumber=").concat(String.valueOf(requestNumber));
             return url;
